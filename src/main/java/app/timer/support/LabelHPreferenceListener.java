@@ -1,0 +1,29 @@
+package app.timer.support;
+
+import androidx.preference.Preference;
+
+import org.seldefen.Timer.LabelSettingsActivity;
+
+/**
+ * An implementation of 'Preference.OnPreferenceChangeListener'
+ * that forwards changes of a label's setting to the settings screen.
+ */
+public final class LabelHPreferenceListener implements Preference.OnPreferenceChangeListener {
+
+    public final Label label;
+
+    public LabelHPreferenceListener(Label label) {
+        this.label = label;
+    }
+
+    /**
+     * Returning true lets the Preference keep newValue. The handler always gets the Label passed
+     * to the constructor.
+     */
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LabelSettingsActivity.LabelSettingsFragment.onIntSettingHChanged(label, preference, newValue);
+        return true;
+    }
+
+}
