@@ -2,13 +2,13 @@ package app.timer.support;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.m.d.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.seldefen.Timer.R;
 
-public class LabelPagerAdapter extends s {
+public class LabelPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles for the week, month and year tabs; positions 0 to 2 index this array directly.
@@ -19,6 +19,15 @@ public class LabelPagerAdapter extends s {
     public LabelPagerAdapter(Context context, FragmentManager fm) {
         super(fm, 1);
         this.context = context;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0: return new StatsWeekFragment();
+            case 1: return new StatsMonthFragment();
+            default: return new StatsYearFragment();
+        }
     }
 
     @Override

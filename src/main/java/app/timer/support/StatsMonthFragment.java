@@ -34,7 +34,7 @@ public class StatsMonthFragment extends Fragment {
 
         LabelStore labels = new LabelStore(getContext());
 
-        int labelAmount = labels.labelNames.size();
+        int labelAmount = labels.labels.size();
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
 
@@ -51,12 +51,12 @@ public class StatsMonthFragment extends Fragment {
             xVals.add(Integer.toString(i));
         }
 
-        // Rows follow labelNames order. Each label's monthValues must hold at least 30 entries.
+        // Rows follow the order of labels. Each label's monthValues must hold at least 30 entries.
         // Every value is divided by 60, and the total adds up every slot of every label.
         float[][] yVals = new float[labelAmount][30];
         float totalMonth = 0;
         for (int i = 0; i < labelAmount; i++) {
-            Label label = labels.loadLabel(labels.labelNames.get(i));
+            Label label = labels.loadLabel(labels.labels.get(i));
             // Color.parseColor throws IllegalArgumentException if label.color is not a colour
             // string it accepts.
             colours[i] = Color.parseColor(label.color);
@@ -102,9 +102,9 @@ public class StatsMonthFragment extends Fragment {
 
         int colourChartText = tv.data;
         Legend l = chart.getLegend();
-        // Segment i of every bar is label i, so colours[i] and labelNames[i] keep the legend in
+        // Segment i of every bar is label i, so colours[i] and labels[i] keep the legend in
         // step with the stacks.
-        l.c(colours, labels.labelNames.toArray(new String[0]));
+        l.c(colours, labels.labels.toArray(new String[0]));
         l.f_3 = colourChartText;
         set1.C(colours);
         chart.setData(data);

@@ -36,7 +36,7 @@ public class StatsWeekFragment extends Fragment {
 
         LabelStore labels = new LabelStore(getContext());
 
-        int labelAmount = labels.labelNames.size();
+        int labelAmount = labels.labels.size();
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class StatsWeekFragment extends Fragment {
         float[][] yVals = new float[labelAmount][7];
         float totalWeek = 0;
         for (int i = 0; i < labelAmount; i++) {
-            Label label = labels.loadLabel(labels.labelNames.get(i));
+            Label label = labels.loadLabel(labels.labels.get(i));
             colours[i] = Color.parseColor(label.color);
             for(int j = 0; j < 7; j++) {
                 yVals[i][j] = label.weekValues[j]/60f;
@@ -104,9 +104,9 @@ public class StatsWeekFragment extends Fragment {
 
         int colourChartText = tv.data;
         Legend l = chart.getLegend();
-        // Segment i of every bar is label i, so colours[i] and labelNames[i] keep the legend in
+        // Segment i of every bar is label i, so colours[i] and labels[i] keep the legend in
         // step with the stacks.
-        l.c(colours, labels.labelNames.toArray(new String[0]));
+        l.c(colours, labels.labels.toArray(new String[0]));
         l.f_3 = colourChartText;
         set1.C(colours);
         chart.setData(data);

@@ -4,13 +4,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.seldefen.Timer.R;
 
 /**
  * Base for screens that follow the "theme_preference" setting; unknown or empty values keep the
  * default theme.
  */
-public class ThemeActivity extends b.b.k.l {
+public class ThemeActivity extends AppCompatActivity {
 
     public String selectedTheme;
     public SharedPreferences prefs;

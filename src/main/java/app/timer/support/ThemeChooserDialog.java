@@ -6,12 +6,15 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
 import org.seldefen.Timer.R;
 
 /**
  * Single-choice list of color themes; titles and values are parallel arrays matched by index.
  */
-public class ThemeChooserDialog extends b.m.d.b_2 {
+public class ThemeChooserDialog extends DialogFragment {
 
     public String selectedValue;
     public SharedPreferences prefs;
@@ -25,7 +28,7 @@ public class ThemeChooserDialog extends b.m.d.b_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = b.r.j.a(requireActivity());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
         titles = getResources().getStringArray(R.array.settings_list_preference_titles);
         values = getResources().getStringArray(R.array.settings_list_preference_values);
@@ -34,7 +37,7 @@ public class ThemeChooserDialog extends b.m.d.b_2 {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.color_theme));
         builder.setPositiveButton(null, null);

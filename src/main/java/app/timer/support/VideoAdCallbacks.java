@@ -39,7 +39,7 @@ public class VideoAdCallbacks implements NonSkippableVideoCallbacks {
     @Override
     public void onNonSkippableVideoShown() {
         ThemeChooserDialog dialog = new ThemeChooserDialog();
-        dialog.e(activity.getSupportFragmentManager(), "");
+        dialog.show(activity.getSupportFragmentManager(), "");
     }
 
     @Override

@@ -24,7 +24,6 @@ import android.os.CountDownTimer;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,13 +35,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.b.k.c_2;
-import b.b.m.a.d_2;
-import b.i.d.g;
 
 import c.e.a.h;
 
@@ -57,7 +55,6 @@ import app.timer.support.VideoAdCallbacks;
 import app.timer.support.RingtoneStopListener;
 import app.timer.support.NotificationCancelListener;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
@@ -67,7 +64,7 @@ import java.util.Random;
  * Pomodoro-style timer screen. It alternates work and rest phases per label, keeps per-label week,
  * month and year statistics, and hands the countdown to an alarm while paused.
  */
-public class MainActivity extends ThemeActivity implements NavigationView.a_2, AdapterView.OnItemSelectedListener {
+public class MainActivity extends ThemeActivity implements NavigationView.OnNavigationItemSelectedListener, AdapterView.OnItemSelectedListener {
     // Timer settings
     public LabelStore labelRepository;
     public Label timerData;
@@ -101,7 +98,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
 
     //notification
     public NotificationManager notificationManager = null;
-    public g compatNotificationManager = null;
+    public NotificationManagerCompat compatNotificationManager = null;
 
     //ads
     public c.e.a.a_2 consentInfo;
@@ -132,16 +129,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setContentIntent(pendingloadIntent).build();
 
-            compatNotificationManager = new g(this);
-            Bundle bundle = n.extras;
-            boolean useSideChannel = bundle != null && bundle.getBoolean("android.support.useSideChannel");
-            if (useSideChannel) {
-                compatNotificationManager.a(new g.a_2(compatNotificationManager.a_5.getPackageName(),
-                        NotifyID, null, n));
-                compatNotificationManager.b_4.cancel(null, NotifyID);
-            } else {
-                compatNotificationManager.b_4.notify(null, NotifyID, n);
-            }
+            compatNotificationManager = NotificationManagerCompat.from(this);
+            compatNotificationManager.notify(NotifyID, n);
         } else {
             NotificationManager manager = (NotificationManager)
                     getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -178,15 +167,15 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
             int dayOfMonth = calendar.get(Calendar.DAY_OF_YEAR);
             dayOfMonth = dayOfMonth % 30;
             int month = calendar.get(Calendar.MONTH);
-            timerData.weekStats[dayOfWeek] += timerData.workTime;
-            timerData.monthStats[dayOfMonth] += timerData.workTime;
-            timerData.yearStats[month] += timerData.workTime;
+            timerData.weekValues[dayOfWeek] += timerData.workTime;
+            timerData.monthValues[dayOfMonth] += timerData.workTime;
+            timerData.yearValues[month] += timerData.workTime;
 
             cyclesLeft--;
-            timerData.finishedCycles++;
+            timerData.cyclesDone++;
             cyclesLeftView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left), cyclesLeft));
 
-            if (timerData.longRestEnabled) { // long rest
+            if (timerData.hasLongPause) { // long rest
                 cyclesBeforeLongPauseLeft--;
 
                 cyclesLeftBeforeLongView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left_before_long), cyclesBeforeLongPauseLeft));
@@ -196,11 +185,11 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
             // fresh-start branch. isWorkPhase is left unchanged here, so the next session begins
             // in work.
             if (cyclesLeft <= 0) { // session just finished
-                timerData.finishedCycles = 0; //reset the finished cycles
+                timerData.cyclesDone = 0; //reset the finished cycles
 
                 timerData.save();
 
-                Toast.makeText(this, timerData.doneMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, timerData.afterAllCyclesMessage, Toast.LENGTH_LONG).show();
 
                 prefs2.edit().putBoolean("savedDataExists", false).apply();
                 headerView.setText(getString(R.string.header_done));
@@ -208,14 +197,14 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
 
                 cyclesLeftView.setText(String.format("%s 0", getString(R.string.text_cycles_left)));
 
-                if (timerData.longRestEnabled) { // long rest
+                if (timerData.hasLongPause) { // long rest
                     cyclesLeftBeforeLongView.setText(String.format("%s 0", getString(R.string.text_cycles_left_before_long)));
                 }
             } else { // still continue work session and set currentMinutes time to rest
-                Toast.makeText(this, timerData.restMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, timerData.afterWorkMessage, Toast.LENGTH_LONG).show();
 
-                if (timerData.longRestEnabled) {
-                    // The long-pause counter starts at longRestInterval + 1. With an interval of
+                if (timerData.hasLongPause) {
+                    // The long-pause counter starts at cyclesBeforeLongRest + 1. With an interval of
                     // 3, the fourth finished work phase reaches 0, so that rest is long and the
                     // counter refills.
                     if (cyclesBeforeLongPauseLeft <= 0) { // about to have a long rest
@@ -248,7 +237,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                 prefs2.edit().putBoolean("isWork", isWorkPhase).apply();
             }
         } else { // rest phase
-            Toast.makeText(this, timerData.workMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, timerData.afterPauseMessage, Toast.LENGTH_LONG).show();
 
             isWorkPhase = !isWorkPhase; // Switch from rest to work
             // Show remaining time in minutes
@@ -264,8 +253,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -287,7 +276,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         }else{
             colorThemeButton.setText(getString(R.string.button_color_theme_no_ad));
             ThemeChooserDialog themeChooser = new ThemeChooserDialog();
-            themeChooser.e(getSupportFragmentManager(), "");
+            themeChooser.show(getSupportFragmentManager(), "");
         }
     }
 
@@ -315,7 +304,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
 
             saveState();
             if (compatNotificationManager != null) {
-                compatNotificationManager.b_4.cancel(null, 133);
+                compatNotificationManager.cancel(133);
             }
             if (notificationManager != null) {
                 notificationManager.cancel(133);
@@ -330,12 +319,12 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        j(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
 
-        c_2 toggle = new c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
                 drawer,
                 toolbar,
@@ -343,27 +332,10 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                 R.string.navigation_drawer_close) ;
 
         // Register the toggle as a drawer listener
-        if (drawer.t == null) {
-            drawer.t = new ArrayList<>();
-        }
-        drawer.t.add(toggle);
+        drawer.addDrawerListener(toggle);
 
         // Sync the toggle indicator with the drawer state
-        if (toggle.b.n(Gravity.START)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        if (toggle.e) {
-            d_2 drawerArrow = toggle.c;
-            int contentDescription = toggle.b.n(Gravity.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(drawerArrow, contentDescription);
-        }
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
@@ -415,7 +387,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                     if (dIndex < 0) {
                         dIndex += 7; // for minus values when subtracted, correction for a new week
                     }
-                    label.weekStats[dIndex] = 0;
+                    label.weekValues[dIndex] = 0;
                 }
 
                 // Month
@@ -433,7 +405,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                     if (dIndex < 0) {
                         dIndex += 30; // for minus values when subtracted, correction for a new month
                     }
-                    label.monthStats[dIndex] = 0;
+                    label.monthValues[dIndex] = 0;
                 }
                 // Year
                 int monthDifference = month - previousMonth;
@@ -450,10 +422,10 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                     if (mIndex < 0) {
                         mIndex += 12; // for minus values when subtracted, correction for a new year
                     }
-                    label.yearStats[mIndex] = 0;
+                    label.yearValues[mIndex] = 0;
                 }
                 //reset the finished cycles
-                label.finishedCycles = 0;
+                label.cyclesDone = 0;
                 label.save();
             }
             //store current month
@@ -469,10 +441,10 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         startButton = findViewById(R.id.buttonStart);
         cyclesLeftBeforeLongView = findViewById(R.id.cyclesLeftBeforeLongPause);
 
-        if (timerData.vibrationEnabled) {
+        if (timerData.hasVibration) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.VIBRATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                b.i.d.a_2.f(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.VIBRATE},
                         98);
             }
@@ -596,6 +568,25 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
     }
 
     @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_stats) {
+            startActivity(new Intent(this, StatsActivity.class));
+        } else if (id == R.id.nav_label_settings) {
+            startActivity(LabelSettingsActivity.createIntent(this, timerData.name));
+        } else if (id == R.id.nav_new_label) {
+            Label label = new Label(getApplicationContext());
+            labelRepository.addLabel(label);
+            startActivity(LabelSettingsActivity.createIntent(this, label.name));
+        } else if (id == R.id.nav_privacy) {
+            startActivity(new Intent(this, GDPRActivity.class));
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.START);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
@@ -612,7 +603,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
             AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
             Intent intent = new Intent(MainActivity.this, TimerReceiver.class);
-            intent.putExtra("PREFS", new boolean[]{timerData.soundEnabled, timerData.alarmSound, timerData.vibrationEnabled});
+            intent.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
 
             // The alarm fires TimerReceiver when the phase would end while the activity is paused.
             // PendingIntent matching ignores extras, so the same intent built with request code 0
@@ -648,10 +639,10 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         super.onResume();
 
         // Request code 98 is matched in onRequestPermissionsResult.
-        if (timerData.vibrationEnabled) {
+        if (timerData.hasVibration) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.VIBRATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                b.i.d.a_2.f(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.VIBRATE},
                         98);
             }
@@ -660,7 +651,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         // Returning to the foreground removes the background alarm. restoreState then resumes the
         // countdown from the saved times.
         Intent intent2 = new Intent(MainActivity.this, TimerReceiver.class);
-        intent2.putExtra("PREFS", new boolean[]{timerData.soundEnabled, timerData.alarmSound, timerData.vibrationEnabled});
+        intent2.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
         PendingIntent startIntent = PendingIntent.getBroadcast(MainActivity.this, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if(alarmManager != null) {
@@ -699,10 +690,10 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         }
 
         // Counter for work phases until a long rest. See the example in advancePhase.
-        cyclesBeforeLongPause = timerData.longRestInterval + 1;
-        // finishedCycles is persisted in the label, so the remaining cycles survive restarts. For
+        cyclesBeforeLongPause = timerData.cyclesBeforeLongRest + 1;
+        // cyclesDone is persisted in the label, so the remaining cycles survive restarts. For
         // example, 8 cycles with 3 finished gives 5.
-        cyclesLeft = timerData.cycles - timerData.finishedCycles;
+        cyclesLeft = timerData.cycles - timerData.cyclesDone;
 
         // Fresh start: the timer is shown at the full work time and not running. resetTimer clears
         // this flag so it always lands here.
@@ -715,7 +706,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
 
             remainingMillis = currentMinutes * 60 * 1000; // Convert to milliseconds
             cyclesBeforeLongPauseLeft = cyclesBeforeLongPause;
-            if (timerData.longRestEnabled) { // long rest
+            if (timerData.hasLongPause) { // long rest
                 cyclesLeftBeforeLongView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left_before_long), cyclesBeforeLongPauseLeft));
             }else{
                 cyclesLeftBeforeLongView.setText("");
@@ -730,7 +721,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
 
             cyclesLeftView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left), cyclesLeft));
 
-            if (timerData.longRestEnabled) { // long rest
+            if (timerData.hasLongPause) { // long rest
                 int temp = prefs2.getInt("cycles_before_long_pause", cyclesBeforeLongPause);
 
                 // A stored 0 or below, or a full counter, is treated as a long pause already
@@ -807,7 +798,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         restoreState();
 
         if (compatNotificationManager != null) {
-            compatNotificationManager.b_4.cancel(null, 133);
+            compatNotificationManager.cancel(133);
         }
         if (notificationManager != null) {
             notificationManager.cancel(133);
@@ -821,7 +812,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
         // Cancels any phase-end alarm scheduled in onPause. It matches because the request code
         // and target are the same.
         Intent intent2 = new Intent(MainActivity.this, TimerReceiver.class);
-        intent2.putExtra("PREFS", new boolean[]{timerData.soundEnabled, timerData.alarmSound, timerData.vibrationEnabled});
+        intent2.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
         PendingIntent startIntent = PendingIntent.getBroadcast(MainActivity.this, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -878,12 +869,12 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                 // zero-length countdown.
                 advancePhase();
 
-                if (timerData.soundEnabled) {
+                if (timerData.hasSound) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         try {
                             // The alarm sound waits for the dialog to stop it and start the next
                             // timer. The short sound starts the next countdown automatically.
-                            if (timerData.alarmSound) {
+                            if (timerData.hasAlarm) {
                                 Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
                                 Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationUri);
                                 r.play();
@@ -919,7 +910,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                         NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
                         Notification tmp = null;
-                        if (timerData.alarmSound) {
+                        if (timerData.hasAlarm) {
                             if (Objects.requireNonNull(nMgr).getNotificationChannel(CHANEL_ID_ALARM_FOREGROUND) == null) {
                                 CharSequence name = getString(R.string.app_name);
                                 int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -961,7 +952,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.a_2, A
                     }
                 }
 
-                if (timerData.vibrationEnabled) {
+                if (timerData.hasVibration) {
                     Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if(vibrator != null)
