@@ -14,8 +14,8 @@ public class NotificationCancelListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Removes the notification with id 100, then resumes the countdown whenever cyclesLeft is zero
-     * or more.
+     * Removes the notification with id 100, then resumes the countdown only while cycles remain,
+     * i.e. cyclesLeft is above zero.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -26,7 +26,7 @@ public class NotificationCancelListener implements DialogInterface.OnClickListen
             notificationManager.cancel(100);
         }
 
-        if (activity.cyclesLeft >= 0)
+        if (activity.cyclesLeft > 0)
             activity.startCountDown();
     }
 }

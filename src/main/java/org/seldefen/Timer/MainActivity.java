@@ -134,6 +134,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         } else {
             NotificationManager manager = (NotificationManager)
                     getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = manager;
             if (Objects.requireNonNull(manager).getNotificationChannel(CHANNEL_ID) == null) {
                 CharSequence name = getString(R.string.app_name);
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -762,9 +763,9 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                     startButton.setText(getString(R.string.button_stop));
                     isRunning = true;
                 }
-                // Restarts counting unless the cycle count has gone negative. For a paused timer
-                // only the saved remaining time is shown.
-                if(cyclesLeft>=0) {
+                // Restarts counting while cycles are left. For a paused timer only the saved
+                // remaining time is shown.
+                if(cyclesLeft>0) {
                     startCountDown();
                 }
             } else {
@@ -943,7 +944,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                             tmp = new Notification.Builder(MainActivity.this, CHANEL_ID_N_FOREGROUND).setSmallIcon(R.drawable.ic_stat_name).build();
 
                             //auto start next cycle
-                            if(cyclesLeft>=0) {
+                            if(cyclesLeft>0) {
                                 startCountDown();
                             }
                         }
