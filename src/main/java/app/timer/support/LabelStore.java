@@ -121,6 +121,13 @@ public class LabelStore {
     }
 
     public void deleteLabel(String labelName) {
+        // The JSON file is removed even when the name was not in the list. It goes first, so a
+        // default label saved below under the same name keeps its file.
+        File jsonFile = new File(this.context.getFilesDir(), labelName + ".json");
+        if (jsonFile.exists()) {
+            jsonFile.delete();
+        }
+
         if (labels.contains(labelName)) {
             labels.remove(labelName);
             // Deleting the last label replaces it with a default so the list is never empty.
@@ -131,12 +138,6 @@ public class LabelStore {
             }
 
             saveLabelList();
-        }
-
-        // The JSON file is removed even when the name was not in the list.
-        File jsonFile = new File(this.context.getFilesDir(), labelName + ".json");
-        if (jsonFile.exists()) {
-            jsonFile.delete();
         }
     }
 

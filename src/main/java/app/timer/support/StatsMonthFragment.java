@@ -43,11 +43,12 @@ public class StatsMonthFragment extends Fragment {
 
         int[] colours = new int[labelAmount];
 
-        for (int i = maxDay; i < 30; i++) {
+        // The labels follow the bars below: slots maxDay + 1 to 29, then 0 to maxDay.
+        for (int i = maxDay + 1; i < 30; i++) {
             xVals.add(Integer.toString(i));
         }
 
-        for (int i = 0; i < maxDay; i++) {
+        for (int i = 0; i < maxDay + 1; i++) {
             xVals.add(Integer.toString(i));
         }
 
