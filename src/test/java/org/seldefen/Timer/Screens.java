@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -42,8 +43,12 @@ final class Screens {
 
     /** The timer screen, created, started and resumed; the screen counts as locked for wakeScreen. */
     static ActivityController<MainActivity> timer() {
+        return timer(new Intent(app(), MainActivity.class));
+    }
+
+    static ActivityController<MainActivity> timer(Intent intent) {
         shadowOf(app().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static void idle(long seconds) {
