@@ -2,15 +2,17 @@ package org.seldefen.Timer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
+
+import c.e.a.a_2;
+import c.e.a.h;
 
 import app.timer.support.GdprAcceptClickListener;
 import app.timer.support.GdprDeclineClickListener;
 import app.timer.support.ThemeActivity;
 
 /**
- * Privacy screen: the user accepts or declines personalised ads; the choice is stored as
- * "gdpr_consent".
+ * Privacy screen: the user accepts or declines personalised ads; the choice is given to the ad
+ * SDK's consent manager, which the launcher and the ads ask.
  */
 public class GDPRActivity extends ThemeActivity {
 
@@ -24,6 +26,6 @@ public class GDPRActivity extends ThemeActivity {
     }
 
     public static void saveConsent(GDPRActivity activity, Context context, boolean agreed) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("gdpr_consent", agreed).apply();
+        h.b(context).setConsentStatus(agreed ? a_2.d_2.PERSONALIZED : a_2.d_2.NON_PERSONALIZED);
     }
 }

@@ -112,7 +112,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
     public void showTimerNotification() {
         // Id 133 is the ongoing timer notice. It is cancelled by this id in onClickStart,
-        // onCreate, onResume and resetTimer.
+        // onCreate, onResume, resetTimer and advancePhase at the end of a session.
         int NotifyID = 133;
         String CHANNEL_ID = "channel";
 
@@ -182,11 +182,15 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                 cyclesLeftBeforeLongView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left_before_long), cyclesBeforeLongPauseLeft));
             }
 
-            // Session finished. Clearing savedDataExists makes the next restoreState take the
-            // fresh-start branch. isWorkPhase is left unchanged here, so the next session begins
-            // in work.
+            // Session finished: it stops as the Stop button stops it. Clearing savedDataExists
+            // makes the next restoreState take the fresh-start branch, and saveState keeps it
+            // cleared while no cycles are left. isWorkPhase is left unchanged here, so the next
+            // session begins in work.
             if (cyclesLeft <= 0) { // session just finished
                 timerData.cyclesDone = 0; //reset the finished cycles
+                isRunning = false;
+                startButton.setText(getString(R.string.button_start));
+                NotificationManagerCompat.from(this).cancel(133);
 
                 timerData.save();
 
@@ -291,6 +295,9 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
     public void onClickStart(View view) {
         if (!isRunning) { // Button says "Start"
+            if (cyclesLeft <= 0) { // after "Done" a new session begins at its first work phase
+                resetTimer();
+            }
             showTimerNotification();
 
             startButton.setText(getString(R.string.button_stop));
@@ -700,6 +707,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         // this flag so it always lands here.
         if (!prefs2.getBoolean("savedDataExists", false)) { // there are no saved data => first start
             currentMinutes = timerData.workTime; // Start in "Work" phase
+            headerView.setText(getString(R.string.header_work));
 
             countTimeView.setText(String.format(Locale.getDefault(), "%d:00", currentMinutes));
 
@@ -828,7 +836,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
         // "time" and "pausedTime" are stored together. restoreState needs both to work out how
         // much of a running phase is left.
-        prefsEditor.putBoolean("savedDataExists", true).apply();
+        // After a finished session no cycles are left and nothing is to be resumed.
+        prefsEditor.putBoolean("savedDataExists", cyclesLeft > 0).apply();
         prefsEditor.putLong("time", remainingMillis).apply();
         prefsEditor.putLong("pausedTime", System.currentTimeMillis()).apply();
         prefsEditor.putInt("cycles_before_long_pause", cyclesBeforeLongPauseLeft).apply();
@@ -874,7 +883,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         try {
                             // The alarm sound waits for the dialog to stop it and start the next
-                            // timer. The short sound starts the next countdown automatically.
+                            // timer. The short sound, or no sound, starts the next countdown
+                            // automatically.
                             if (timerData.hasAlarm) {
                                 Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
                                 Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationUri);
@@ -951,6 +961,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
                         nMgr.notify(100, tmp);
                     }
+                } else if (cyclesLeft > 0) { // without sound the next countdown starts at once
+                    startCountDown();
                 }
 
                 if (timerData.hasVibration) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import c.e.a.a_2;
 import c.e.a.h;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @After
+    @Before
     public void forgetTheConsentManager() {
         h.instance = null;
     }
@@ -69,7 +69,8 @@ public class StartTest {
             boolean agreed = i == 0;
             GDPRActivity privacy = Robolectric.buildActivity(GDPRActivity.class).setup().get();
             privacy.findViewById(buttons[i]).performClick();
-            assertEquals(agreed, Screens.prefs().getBoolean("gdpr_consent", !agreed));
+            h.instance = null; // the choice holds after a restart
+            assertEquals(agreed, opened(Robolectric.buildActivity(SplashActivity.class).setup().get()).getBooleanExtra("consent", !agreed));
 
             GDPRResultActivity result = Robolectric.buildActivity(GDPRResultActivity.class, opened(privacy)).setup().get();
             assertEquals(agreed, result.agreed);

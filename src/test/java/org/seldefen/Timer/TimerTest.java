@@ -80,6 +80,44 @@ public class TimerTest {
     }
 
     @Test
+    public void withoutSoundTheNextCountdownStartsAtThePhaseEnd() {
+        Label label = Screens.label("Quiet", 1, 1, 2);
+        label.hasSound = false;
+        label.save();
+        MainActivity main = Screens.timer().get();
+
+        main.startButton.performClick();
+        Screens.idle(62);
+        assertEquals("Rest", main.headerView.getText().toString());
+        assertEquals("0:59", main.countTimeView.getText().toString());
+    }
+
+    @Test
+    public void doneStopsTheSessionStartBeginsANewOneAndLeavingAfterDoneShowsAFreshStart() {
+        Screens.label("Once", 1, 1, 1);
+        ActivityController<MainActivity> screen = Screens.timer();
+        MainActivity main = screen.get();
+        main.startButton.performClick();
+        Screens.idle(61);
+        assertEquals("Done", main.headerView.getText().toString());
+        assertEquals("Start", main.startButton.getText().toString());
+        assertNull(shadowOf(main.getSystemService(NotificationManager.class)).getNotification(133));
+
+        main.startButton.performClick();
+        Screens.idle(1);
+        assertEquals("Work 0:59", main.headerView.getText() + " " + main.countTimeView.getText());
+        Screens.idle(60);
+        assertEquals("Done", main.headerView.getText().toString());
+
+        screen.pause().stop();
+        assertNull(shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        Screens.awayFor(70);
+        screen.start().resume();
+        assertEquals("Work 1:00 Cycles left: 1 Start", main.headerView.getText() + " " + main.countTimeView.getText()
+                + " " + main.cyclesLeftView.getText() + " " + main.startButton.getText());
+    }
+
+    @Test
     public void longRestComesWhenTheLabelsIntervalIsReachedAndTheCounterRefills() {
         Label label = Screens.label("Long", 1, 1, 5);
         label.hasLongPause = true;
