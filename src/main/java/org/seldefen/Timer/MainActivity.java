@@ -763,12 +763,14 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                 // Subtract the time elapsed since pausing from the saved remaining time
                 remainingMillis = (staleTime - System.currentTimeMillis() + prefs2.getLong("pausedTime", 0));
 
-                // Check if all time has elapsed
+                showTimerNotification();
+                startButton.setText(getString(R.string.button_stop));
+                // Check if all time has elapsed. The next phase is stored at once, so a second
+                // restoreState, as onResume runs after onCreate, does not advance it again.
                 if (remainingMillis <= 0) {
                     advancePhase();
+                    saveState();
                 } else {
-                    showTimerNotification();
-                    startButton.setText(getString(R.string.button_stop));
                     isRunning = true;
                 }
                 // Restarts counting while cycles are left. For a paused timer only the saved

@@ -253,8 +253,24 @@ public class TimerTest {
 
         screen.start().resume();
         assertEquals("Rest", main.headerView.getText().toString());
+        assertNotNull(shadowOf(main.getSystemService(NotificationManager.class)).getNotification(133));
         Screens.idle(1);
         assertEquals("1:59", main.countTimeView.getText().toString());
+    }
+
+    @Test
+    public void aNewScreenAfterThePhaseEndedWhileAwayShowsTheNextPhaseOnceAndRunning() {
+        Screens.label("Closed", 2, 1, 3);
+        ActivityController<MainActivity> screen = Screens.timer();
+        screen.get().startButton.performClick();
+        screen.pause().stop().destroy();
+        Screens.awayFor(130);
+
+        MainActivity main = Screens.timer().get();
+        assertEquals("Rest", main.headerView.getText().toString());
+        assertEquals("Cycles left: 2", main.cyclesLeftView.getText().toString());
+        assertEquals("Stop", main.startButton.getText().toString());
+        assertNotNull(shadowOf(main.getSystemService(NotificationManager.class)).getNotification(133));
     }
 
     @Test
