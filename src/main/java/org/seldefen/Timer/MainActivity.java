@@ -271,8 +271,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
         // An ad is shown only with a connected network, a loaded ad and the daily counter below
         // the cap. Otherwise the theme chooser opens directly.
-        if(cm != null && (Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).getState() == NetworkInfo.State.CONNECTED ||
-                (Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).getState() == NetworkInfo.State.CONNECTED )) &&
+        if(cm != null && ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED )) &&
                 Appodeal.isLoaded(adTypeId) && prefs2.getInt("counter",0) < prefs2.getInt("MAX_ADS_PER_DAY",0)){
             Appodeal.show(MainActivity.this, adTypeId);
             int i = prefs2.getInt("counter",0);
@@ -491,8 +491,8 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         if(prefs2.getInt("counter",0) < prefs2.getInt("MAX_ADS_PER_DAY",0)){
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            if(cm != null && (Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).getState() == NetworkInfo.State.CONNECTED ||
-                    (Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).getState() == NetworkInfo.State.CONNECTED ))) {
+            if(cm != null && ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                    (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ))) {
                 consentInfo = h.b(this).e;
                 Appodeal.updateConsent(consentInfo);
                 Appodeal.disableLocationPermissionCheck();

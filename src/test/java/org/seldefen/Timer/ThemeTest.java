@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.TypedValue;
 
 import com.appodeal.ads.Appodeal;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -61,7 +65,12 @@ public class ThemeTest {
     }
 
     @Test
-    public void aLoadedAdPlaysUnderTheDailyCapAndOpensTheChooser() {
+    public void aLoadedAdPlaysUnderTheDailyCapOnAWifiOnlyDeviceAndOpensTheChooser() {
+        // a Wi-Fi-only device has no mobile network info
+        ShadowConnectivityManager network = shadowOf(Screens.app().getSystemService(ConnectivityManager.class));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         Screens.prefs().edit().putInt("thisDay", today).putInt("counter", 0).putInt("MAX_ADS_PER_DAY", 1).apply();
         Appodeal.loadedAdTypes = 128;
