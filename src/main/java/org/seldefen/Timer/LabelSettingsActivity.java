@@ -18,17 +18,17 @@ import java.io.File;
 
 import app.timer.support.AfterAllCyclesMessageChangeListener;
 import app.timer.support.AfterPauseMessageChangeListener;
+import app.timer.support.AfterWorkMessageChangeListener;
 import app.timer.support.AlarmChangeListener;
 import app.timer.support.ColorPickCallback;
 import app.timer.support.CyclesBeforeLongRestChangeListener;
 import app.timer.support.CyclesChangeListener;
 import app.timer.support.Label;
-import app.timer.support.LabelHPreferenceListener;
 import app.timer.support.LabelNameChangeListener;
-import app.timer.support.LabelOPreferenceListener;
 import app.timer.support.LabelStore;
-import app.timer.support.LabelYPreferenceListener;
 import app.timer.support.LongPauseChangeListener;
+import app.timer.support.LongRestTimeChangeListener;
+import app.timer.support.RestTimeChangeListener;
 import app.timer.support.SoundChangeListener;
 import app.timer.support.ThemeActivity;
 import app.timer.support.VibrationChangeListener;
@@ -73,15 +73,15 @@ public class LabelSettingsActivity extends ThemeActivity {
 
             bindText("name", label.name, new LabelNameChangeListener(label.name, label, store));
             bindText("workTime", String.valueOf(label.workTime), new WorkTimeChangeListener(label));
-            bindText("restTime", String.valueOf(label.restTime), new LabelHPreferenceListener(label));
+            bindText("restTime", String.valueOf(label.restTime), new RestTimeChangeListener(label));
             bindText("cycles", String.valueOf(label.cycles), new CyclesChangeListener(label));
             bindSwitch("hasLongPause", label.hasLongPause, new LongPauseChangeListener(label));
             bindText("cyclesBeforeLongRest", String.valueOf(label.cyclesBeforeLongRest), new CyclesBeforeLongRestChangeListener(label));
-            bindText("longRestTime", String.valueOf(label.longRestTime), new LabelYPreferenceListener(label));
+            bindText("longRestTime", String.valueOf(label.longRestTime), new LongRestTimeChangeListener(label));
             bindSwitch("hasSound", label.hasSound, new SoundChangeListener(label));
             bindSwitch("hasAlarm", label.hasAlarm, new AlarmChangeListener(label));
             bindSwitch("hasVibration", label.hasVibration, new VibrationChangeListener(label));
-            bindText("messageAfterWork", label.afterWorkMessage, new LabelOPreferenceListener(label));
+            bindText("messageAfterWork", label.afterWorkMessage, new AfterWorkMessageChangeListener(label));
             bindText("messageAfterPause", label.afterPauseMessage, new AfterPauseMessageChangeListener(label));
             bindText("messageAfterAllCycles", label.afterAllCyclesMessage, new AfterAllCyclesMessageChangeListener(label));
 
@@ -153,8 +153,7 @@ public class LabelSettingsActivity extends ThemeActivity {
             label.save();
         }
 
-        /** Rest time. */
-        public static void onIntSettingHChanged(Label label, Preference preference, Object newValue) {
+        public static void onRestTimeChanged(Label label, Preference preference, Object newValue) {
             label.restTime = toInt(newValue, label.restTime);
             label.save();
         }
@@ -174,8 +173,7 @@ public class LabelSettingsActivity extends ThemeActivity {
             label.save();
         }
 
-        /** Long rest time. */
-        public static void onIntSettingDChanged(Label label, Preference preference, Object newValue) {
+        public static void onLongRestTimeChanged(Label label, Preference preference, Object newValue) {
             label.longRestTime = toInt(newValue, label.longRestTime);
             label.save();
         }
@@ -195,8 +193,7 @@ public class LabelSettingsActivity extends ThemeActivity {
             label.save();
         }
 
-        /** The message after work. */
-        public static void onTextMChanged(Label label, Preference preference, Object newValue) {
+        public static void onAfterWorkMessageChanged(Label label, Preference preference, Object newValue) {
             label.afterWorkMessage = newValue.toString();
             label.save();
         }

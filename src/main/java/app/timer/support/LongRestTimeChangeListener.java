@@ -8,11 +8,11 @@ import org.seldefen.Timer.LabelSettingsActivity;
  * An implementation of 'Preference.OnPreferenceChangeListener'
  * that forwards changes of a label's setting to the settings screen.
  */
-public final class LabelOPreferenceListener implements Preference.OnPreferenceChangeListener {
+public final class LongRestTimeChangeListener implements Preference.OnPreferenceChangeListener {
 
     public final Label label;
 
-    public LabelOPreferenceListener(Label label) {
+    public LongRestTimeChangeListener(Label label) {
         this.label = label;
     }
 
@@ -22,7 +22,7 @@ public final class LabelOPreferenceListener implements Preference.OnPreferenceCh
      */
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        LabelSettingsActivity.LabelSettingsFragment.onTextMChanged(label, preference, newValue);
+        LabelSettingsActivity.LabelSettingsFragment.onLongRestTimeChanged(label, preference, newValue);
         return true;
     }
 

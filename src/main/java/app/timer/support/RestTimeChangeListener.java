@@ -8,11 +8,11 @@ import org.seldefen.Timer.LabelSettingsActivity;
  * An implementation of 'Preference.OnPreferenceChangeListener'
  * that forwards changes of a label's setting to the settings screen.
  */
-public final class LabelHPreferenceListener implements Preference.OnPreferenceChangeListener {
+public final class RestTimeChangeListener implements Preference.OnPreferenceChangeListener {
 
     public final Label label;
 
-    public LabelHPreferenceListener(Label label) {
+    public RestTimeChangeListener(Label label) {
         this.label = label;
     }
 
@@ -22,7 +22,7 @@ public final class LabelHPreferenceListener implements Preference.OnPreferenceCh
      */
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        LabelSettingsActivity.LabelSettingsFragment.onIntSettingHChanged(label, preference, newValue);
+        LabelSettingsActivity.LabelSettingsFragment.onRestTimeChanged(label, preference, newValue);
         return true;
     }
 

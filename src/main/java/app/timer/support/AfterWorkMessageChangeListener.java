@@ -8,11 +8,11 @@ import org.seldefen.Timer.LabelSettingsActivity;
  * An implementation of 'Preference.OnPreferenceChangeListener'
  * that forwards changes of a label's setting to the settings screen.
  */
-public final class LabelYPreferenceListener implements Preference.OnPreferenceChangeListener {
+public final class AfterWorkMessageChangeListener implements Preference.OnPreferenceChangeListener {
 
     public final Label label;
 
-    public LabelYPreferenceListener(Label label) {
+    public AfterWorkMessageChangeListener(Label label) {
         this.label = label;
     }
 
@@ -22,7 +22,7 @@ public final class LabelYPreferenceListener implements Preference.OnPreferenceCh
      */
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        LabelSettingsActivity.LabelSettingsFragment.onIntSettingDChanged(label, preference, newValue);
+        LabelSettingsActivity.LabelSettingsFragment.onAfterWorkMessageChanged(label, preference, newValue);
         return true;
     }
 
