@@ -23,7 +23,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -68,7 +67,6 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
     // Timer settings
     public LabelStore labelRepository;
     public Label timerData;
-    public SharedPreferences prefs2 = null;
 
     public boolean isRunning = false;
     /**
@@ -104,9 +102,9 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
     public c.e.a.a_2 consentInfo;
     public int adTypeId;
 
-    public static Intent createIntent(Context activity, boolean isStart) {
+    public static Intent createIntent(Context activity, boolean consent) {
         Intent intent = new Intent(activity, MainActivity.class);
-        intent.putExtra("consent", isStart);
+        intent.putExtra("consent", consent);
         return intent;
     }
 
@@ -119,7 +117,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         Intent i = new Intent(this, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent pendingloadIntent = PendingIntent.getActivity(this, 0, i, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);
         // Below Android O notification channels do not exist, so the priority is set on the
         // notification itself.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -127,7 +125,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                     .setContentTitle(getString(R.string.timer_working))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setPriority(Notification.PRIORITY_DEFAULT)
-                    .setContentIntent(pendingloadIntent).build();
+                    .setContentIntent(contentIntent).build();
 
             compatNotificationManager = NotificationManagerCompat.from(this);
             compatNotificationManager.notify(NotifyID, n);
@@ -149,7 +147,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
             Notification notification = new Notification.Builder(this, CHANNEL_ID)
                     .setContentTitle(getString(R.string.timer_working))
                     .setSmallIcon(R.drawable.ic_stat_name)
-                    .setContentIntent(pendingloadIntent)
+                    .setContentIntent(contentIntent)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
 
@@ -196,7 +194,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
                 Toast.makeText(this, timerData.afterAllCyclesMessage, Toast.LENGTH_LONG).show();
 
-                prefs2.edit().putBoolean("savedDataExists", false).apply();
+                prefs.edit().putBoolean("savedDataExists", false).apply();
                 headerView.setText(getString(R.string.header_done));
                 countTimeView.setText("00:00");
 
@@ -216,18 +214,18 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                         headerView.setText(getString(R.string.header_long_rest));
                         // "isLongRest" is persisted so restoreState can show the right header for
                         // a rest phase after a restart.
-                        prefs2.edit().putBoolean("isLongRest", true).apply();
+                        prefs.edit().putBoolean("isLongRest", true).apply();
                         currentMinutes = timerData.longRestTime;
 
                         cyclesBeforeLongPauseLeft = cyclesBeforeLongPause;
                     } else {
-                        prefs2.edit().putBoolean("isLongRest", false).apply();
+                        prefs.edit().putBoolean("isLongRest", false).apply();
                         currentMinutes = timerData.restTime;
 
                         headerView.setText(getString(R.string.header_rest));
                     }
                 } else {
-                    prefs2.edit().putBoolean("isLongRest", false).apply();
+                    prefs.edit().putBoolean("isLongRest", false).apply();
                     currentMinutes = timerData.restTime;
 
                     headerView.setText(getString(R.string.header_rest));
@@ -239,7 +237,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                 remainingMillis = currentMinutes * 60 * 1000;
                 countTimeView.setText(String.format(Locale.getDefault(), "%d:00", currentMinutes));
 
-                prefs2.edit().putBoolean("isWork", isWorkPhase).apply();
+                prefs.edit().putBoolean("isWork", isWorkPhase).apply();
             }
         } else { // rest phase
             Toast.makeText(this, timerData.afterPauseMessage, Toast.LENGTH_LONG).show();
@@ -251,7 +249,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
             headerView.setText(getString(R.string.header_work));
             countTimeView.setText(String.format(Locale.getDefault(), "%d:00", currentMinutes));
 
-            prefs2.edit().putBoolean("isWork", isWorkPhase).apply();
+            prefs.edit().putBoolean("isWork", isWorkPhase).apply();
         }
     }
 
@@ -273,11 +271,11 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         // the cap. Otherwise the theme chooser opens directly.
         if(cm != null && ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                 (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED )) &&
-                Appodeal.isLoaded(adTypeId) && prefs2.getInt("counter",0) < prefs2.getInt("MAX_ADS_PER_DAY",0)){
+                Appodeal.isLoaded(adTypeId) && prefs.getInt("counter",0) < prefs.getInt("MAX_ADS_PER_DAY",0)){
             Appodeal.show(MainActivity.this, adTypeId);
-            int i = prefs2.getInt("counter",0);
+            int i = prefs.getInt("counter",0);
             // Counts ads shown today against MAX_ADS_PER_DAY.
-            prefs2.edit().putInt("counter", ++i).apply();
+            prefs.edit().putInt("counter", ++i).apply();
         }else{
             colorThemeButton.setText(getString(R.string.button_color_theme_no_ad));
             ThemeChooserDialog themeChooser = new ThemeChooserDialog();
@@ -346,8 +344,6 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-
         loadLabels();
 
         // For the statistics which will always be accumulated
@@ -363,17 +359,17 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         // month of year, for statistics
         int month = calendar.get(Calendar.MONTH);
 
-        SharedPreferences.Editor prefsEditor = prefs2.edit();
+        SharedPreferences.Editor prefsEditor = prefs.edit();
         int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         // On first launch no day is saved, so the default equals today and no statistics are
         // cleared.
-        int previousDay = prefs2.getInt("savedStartDay", dayOfYear);
+        int previousDay = prefs.getInt("savedStartDay", dayOfYear);
 
         // Stats are only rolled over once per calendar day. savedStartMonth is written only on
         // that path, so it always holds the month of the last rollover.
         if (previousDay != dayOfYear) {
 
-            int previousMonth = prefs2.getInt("savedStartMonth", month);
+            int previousMonth = prefs.getInt("savedStartMonth", month);
 
             for(int ii = 0; ii < labelRepository.labels.size(); ii++){
                 Label label = labelRepository.loadLabel(labelRepository.labels.get(ii));
@@ -469,26 +465,26 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
         Calendar c = Calendar.getInstance();
         int today = c.get(Calendar.DAY_OF_YEAR);
 
-        if(prefs2.getInt("thisDay",0) != today){
-            prefs2.edit().putInt("thisDay",today).apply();
-            prefs2.edit().putInt("counter",0).apply();
+        if(prefs.getInt("thisDay",0) != today){
+            prefs.edit().putInt("thisDay",today).apply();
+            prefs.edit().putInt("counter",0).apply();
 
             Random rand = new Random();
             // Daily ad cap is nextInt(7) + nextInt(3) + nextInt(2), giving 0..9. For example, 4 +
             // 2 + 1 = 7. It is redrawn and the counter reset whenever the day of year changes.
             int min = rand.nextInt(7);
-            int add2 = rand.nextInt(3);
-            add2+=min;
+            int maxAdsPerDay = rand.nextInt(3);
+            maxAdsPerDay+=min;
 
-            add2+=rand.nextInt(2);
-            prefs2.edit().putInt("MAX_ADS_PER_DAY",add2).apply();
+            maxAdsPerDay+=rand.nextInt(2);
+            prefs.edit().putInt("MAX_ADS_PER_DAY",maxAdsPerDay).apply();
         }
 
         colorThemeButton = findViewById(R.id.buttonColorTheme);
         colorThemeButton.setText(getString(R.string.button_color_theme_no_ad));
         // The ad SDK is only set up when the cap is not yet reached and a mobile or Wi-Fi network
         // is connected. Otherwise the button keeps its no-ad text.
-        if(prefs2.getInt("counter",0) < prefs2.getInt("MAX_ADS_PER_DAY",0)){
+        if(prefs.getInt("counter",0) < prefs.getInt("MAX_ADS_PER_DAY",0)){
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if(cm != null && ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
@@ -557,18 +553,18 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
             builder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
                 timerData =  labelRepository.loadLabel(name);
 
-                prefs2.edit().putString("CurrentLabel", name).apply();
+                prefs.edit().putString("CurrentLabel", name).apply();
 
                 resetTimer();
 
                 dialog.dismiss();
             });
-            AlertDialog enableLocationDialog = builder.create();
-            enableLocationDialog.show();
+            AlertDialog changeLabelDialog = builder.create();
+            changeLabelDialog.show();
         }else{
             timerData =  labelRepository.loadLabel(name);
 
-            prefs2.edit().putString("CurrentLabel", name).apply();
+            prefs.edit().putString("CurrentLabel", name).apply();
 
             resetTimer();
         }
@@ -658,9 +654,9 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
         // Returning to the foreground removes the background alarm. restoreState then resumes the
         // countdown from the saved times.
-        Intent intent2 = new Intent(MainActivity.this, TimerReceiver.class);
-        intent2.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
-        PendingIntent startIntent = PendingIntent.getBroadcast(MainActivity.this, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent(MainActivity.this, TimerReceiver.class);
+        intent.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
+        PendingIntent startIntent = PendingIntent.getBroadcast(MainActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if(alarmManager != null) {
             alarmManager.cancel(startIntent);
@@ -680,7 +676,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
     public final void loadLabels() {
         labelRepository = new LabelStore(getApplicationContext());
         // Falls back to the label named "Default 45+15" when no current label has been stored.
-        timerData =  labelRepository.loadLabel(prefs2.getString("CurrentLabel", "Default 45+15"));
+        timerData =  labelRepository.loadLabel(prefs.getString("CurrentLabel", "Default 45+15"));
         labelsSpinner = findViewById(R.id.labelsListSpinner);
 
         ArrayAdapter<String> labelsAdapter = new ArrayAdapter<>( this, android.R.layout.simple_spinner_dropdown_item, labelRepository.labels);       labelsSpinner.setAdapter(labelsAdapter);
@@ -705,7 +701,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
         // Fresh start: the timer is shown at the full work time and not running. resetTimer clears
         // this flag so it always lands here.
-        if (!prefs2.getBoolean("savedDataExists", false)) { // there are no saved data => first start
+        if (!prefs.getBoolean("savedDataExists", false)) { // there are no saved data => first start
             currentMinutes = timerData.workTime; // Start in "Work" phase
             headerView.setText(getString(R.string.header_work));
 
@@ -725,20 +721,20 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
             long timeNow;
             int minutes, seconds;
 
-            isRunning = prefs2.getBoolean("isStart", false); // Default to false
-            isWorkPhase = prefs2.getBoolean("isWork", true); // Default to work
+            isRunning = prefs.getBoolean("isStart", false); // Default to false
+            isWorkPhase = prefs.getBoolean("isWork", true); // Default to work
 
             cyclesLeftView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left), cyclesLeft));
 
             if (timerData.hasLongPause) { // long rest
-                int temp = prefs2.getInt("cycles_before_long_pause", cyclesBeforeLongPause);
+                int savedCyclesBeforeLongPause = prefs.getInt("cycles_before_long_pause", cyclesBeforeLongPause);
 
                 // A stored 0 or below, or a full counter, is treated as a long pause already
                 // taken, so the counter restarts at its full value.
-                if (temp <= 0 || temp == cyclesBeforeLongPause) { // long pause crossed
+                if (savedCyclesBeforeLongPause <= 0 || savedCyclesBeforeLongPause == cyclesBeforeLongPause) { // long pause crossed
                     cyclesBeforeLongPauseLeft = cyclesBeforeLongPause;
                 } else {
-                    cyclesBeforeLongPauseLeft = temp;
+                    cyclesBeforeLongPauseLeft = savedCyclesBeforeLongPause;
                 }
 
                 cyclesLeftBeforeLongView.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.text_cycles_left_before_long), cyclesBeforeLongPauseLeft));
@@ -750,7 +746,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
             if (isWorkPhase) {
                 headerView.setText(getString(R.string.header_work));
             } else {
-                if (prefs2.getBoolean("isLongRest", false)) {
+                if (prefs.getBoolean("isLongRest", false)) {
                     headerView.setText(getString(R.string.header_long_rest));
                 } else {
                     headerView.setText(getString(R.string.header_rest));
@@ -758,10 +754,10 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
             }
 
             if (isRunning) {
-                long staleTime = prefs2.getLong("time", 0);
+                long staleTime = prefs.getLong("time", 0);
 
                 // Subtract the time elapsed since pausing from the saved remaining time
-                remainingMillis = (staleTime - System.currentTimeMillis() + prefs2.getLong("pausedTime", 0));
+                remainingMillis = (staleTime - System.currentTimeMillis() + prefs.getLong("pausedTime", 0));
 
                 showTimerNotification();
                 startButton.setText(getString(R.string.button_stop));
@@ -779,7 +775,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                     startCountDown();
                 }
             } else {
-                remainingMillis = prefs2.getLong("time", 0);
+                remainingMillis = prefs.getLong("time", 0);
 
                 // Convert to minutes and seconds
                 timeNow = remainingMillis / 1000; // Now will be in seconds
@@ -804,7 +800,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
         // Cleared before restoreState so it takes the fresh-start branch and shows the new label's
         // full work time.
-        prefs2.edit().putBoolean("savedDataExists", false).apply();
+        prefs.edit().putBoolean("savedDataExists", false).apply();
 
         restoreState();
 
@@ -822,9 +818,9 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
         // Cancels any phase-end alarm scheduled in onPause. It matches because the request code
         // and target are the same.
-        Intent intent2 = new Intent(MainActivity.this, TimerReceiver.class);
-        intent2.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
-        PendingIntent startIntent = PendingIntent.getBroadcast(MainActivity.this, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent(MainActivity.this, TimerReceiver.class);
+        intent.putExtra("PREFS", new boolean[]{timerData.hasSound, timerData.hasAlarm, timerData.hasVibration});
+        PendingIntent startIntent = PendingIntent.getBroadcast(MainActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if(alarmManager != null) {
@@ -834,7 +830,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
     public void saveState() {
         // We store the remaining time together with the moment of pausing
-        SharedPreferences.Editor prefsEditor = prefs2.edit();
+        SharedPreferences.Editor prefsEditor = prefs.edit();
 
         // "time" and "pausedTime" are stored together. restoreState needs both to work out how
         // much of a running phase is left.
@@ -922,7 +918,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
 
                         NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-                        Notification tmp = null;
+                        Notification notification = null;
                         if (timerData.hasAlarm) {
                             if (Objects.requireNonNull(nMgr).getNotificationChannel(CHANEL_ID_ALARM_FOREGROUND) == null) {
                                 CharSequence name = getString(R.string.app_name);
@@ -934,7 +930,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                                 notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), attrs);
                                 nMgr.createNotificationChannel(notificationChannel);
                             }
-                            tmp = new Notification.Builder(MainActivity.this, CHANEL_ID_ALARM_FOREGROUND).setSmallIcon(R.drawable.ic_stat_name).build();
+                            notification = new Notification.Builder(MainActivity.this, CHANEL_ID_ALARM_FOREGROUND).setSmallIcon(R.drawable.ic_stat_name).build();
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setMessage("Stop alarm and start next timer")
@@ -953,7 +949,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                                 nMgr.createNotificationChannel(notificationChannel);
                             }
 
-                            tmp = new Notification.Builder(MainActivity.this, CHANEL_ID_N_FOREGROUND).setSmallIcon(R.drawable.ic_stat_name).build();
+                            notification = new Notification.Builder(MainActivity.this, CHANEL_ID_N_FOREGROUND).setSmallIcon(R.drawable.ic_stat_name).build();
 
                             //auto start next cycle
                             if(cyclesLeft>0) {
@@ -961,7 +957,7 @@ public class MainActivity extends ThemeActivity implements NavigationView.OnNavi
                             }
                         }
 
-                        nMgr.notify(100, tmp);
+                        nMgr.notify(100, notification);
                     }
                 } else if (cyclesLeft > 0) { // without sound the next countdown starts at once
                     startCountDown();
