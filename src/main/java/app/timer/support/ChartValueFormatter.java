@@ -11,6 +11,6 @@ public class ChartValueFormatter implements IValueFormatter {
     @Override
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // Locale.US keeps a dot separator on every device, e.g. 7 becomes "7.0".
-        return String.valueOf(String.format(Locale.US, "%.1f", value));
+        return String.format(Locale.US, "%.1f", value);
     }
 }

@@ -85,9 +85,7 @@ public class Label implements Serializable {
                     String year) {
         this.context = context;
 
-        if (!"New Label".equals("")) {
-            this.name = name;
-        }
+        this.name = name;
 
         this.color = color;
 

@@ -17,7 +17,7 @@ public class LabelPagerAdapter extends FragmentPagerAdapter {
     public final Context context;
 
     public LabelPagerAdapter(Context context, FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
     }
 

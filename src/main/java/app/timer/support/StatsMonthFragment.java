@@ -93,7 +93,7 @@ public class StatsMonthFragment extends Fragment {
             j++;
         }
 
-        final BarChart chart = (BarChart) rootView.findViewById(R.id.chart);
+        final BarChart chart = rootView.findViewById(R.id.chart);
         BarDataSet set1 = new BarDataSet(barEntries, getString(R.string.statsMonth));
         final BarData data = new BarData(xVals, set1);
 
@@ -119,8 +119,8 @@ public class StatsMonthFragment extends Fragment {
 
         // Create a summary of the current month's tracked time
         chart.setTouchEnabled(false);
-        TextView totalsLabel = (TextView) rootView.findViewById(R.id.total_month);
-        TextView averageLabel = (TextView) rootView.findViewById(R.id.average_month);
+        TextView totalsLabel = rootView.findViewById(R.id.total_month);
+        TextView averageLabel = rootView.findViewById(R.id.average_month);
         totalsLabel.setText(getString(R.string.total, totalMonth));
         // The average divides by all 30 slots, including slots with no tracked time.
         averageLabel.setText(getString(R.string.average, totalMonth / 30));

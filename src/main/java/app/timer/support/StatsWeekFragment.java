@@ -94,7 +94,7 @@ public class StatsWeekFragment extends Fragment {
             j++;
         }
 
-        final BarChart chart = (BarChart) rootView.findViewById(R.id.chart);
+        final BarChart chart = rootView.findViewById(R.id.chart);
         BarDataSet set1 = new BarDataSet(barEntries, getString(R.string.stats));
         final BarData data = new BarData(xVals, set1);
 
@@ -122,8 +122,8 @@ public class StatsWeekFragment extends Fragment {
 
         // Create a summary of the current week's tracked time
         chart.setTouchEnabled(false);
-        TextView totalsLabel = (TextView) rootView.findViewById(R.id.total_week);
-        TextView averageLabel = (TextView) rootView.findViewById(R.id.average_week);
+        TextView totalsLabel = rootView.findViewById(R.id.total_week);
+        TextView averageLabel = rootView.findViewById(R.id.average_week);
         totalsLabel.setText(getString(R.string.total, totalWeek));
         // The average divides by all seven days, including days with no tracked time.
         averageLabel.setText(getString(R.string.average, totalWeek / 7));

@@ -1,9 +1,7 @@
 package app.timer.support;
 
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +39,6 @@ public class StatsYearFragment extends Fragment {
         int labelAmount = labels.labels.size();
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
-
-        // Grab the current settings from SharedPreferences
-        @SuppressWarnings("unused")
-        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // The highest year month to display
         int maxMonth = Calendar.getInstance(Locale.US).get(Calendar.MONTH);
@@ -105,7 +99,7 @@ public class StatsYearFragment extends Fragment {
             j++;
         }
 
-        final BarChart chart = (BarChart) rootView.findViewById(R.id.chart);
+        final BarChart chart = rootView.findViewById(R.id.chart);
         BarDataSet set1 = new BarDataSet(barEntries, getString(R.string.statsYear));
         final BarData data = new BarData(xVals, set1);
 
@@ -135,8 +129,8 @@ public class StatsYearFragment extends Fragment {
 
         // Create a summary of the current year's tracked time
         chart.setTouchEnabled(false);
-        TextView totalsLabel = (TextView) rootView.findViewById(R.id.total_year);
-        TextView averageLabel = (TextView) rootView.findViewById(R.id.average_year);
+        TextView totalsLabel = rootView.findViewById(R.id.total_year);
+        TextView averageLabel = rootView.findViewById(R.id.average_year);
         totalsLabel.setText(getString(R.string.total, totalYear));
         // The average divides by all twelve months, including months with no tracked time.
         averageLabel.setText(getString(R.string.average_month, totalYear / 12));

@@ -42,15 +42,13 @@ public class ThemeChooserDialog extends DialogFragment {
         builder.setTitle(getString(R.string.color_theme));
         builder.setPositiveButton(null, null);
 
-        String selected = selectedValue;
-
         int selectedItem = -1;
 
-        if (selected != null && values != null) {
+        if (selectedValue != null && values != null) {
             // Searching from the end means a duplicated value selects its last index; -1 leaves
             // nothing checked.
             for (int i = values.length - 1; i >= 0; i--) {
-                if (values[i].equals(selected)) {
+                if (values[i].equals(selectedValue)) {
                     selectedItem = i;
                     break;
                 }

@@ -19,7 +19,7 @@ public class VideoAdCallbacks implements NonSkippableVideoCallbacks {
     }
 
     @Override
-    public void onNonSkippableVideoLoaded(boolean b) {
+    public void onNonSkippableVideoLoaded(boolean isPrecache) {
         activity.colorThemeButton.setText(activity.getString(R.string.button_color_theme));
     }
 
@@ -53,7 +53,7 @@ public class VideoAdCallbacks implements NonSkippableVideoCallbacks {
     }
 
     @Override
-    public void onNonSkippableVideoClosed(boolean b) { }
+    public void onNonSkippableVideoClosed(boolean finished) { }
 
     @Override
     public void onNonSkippableVideoExpired() {
