@@ -32,9 +32,9 @@ public class StatsMonthFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_stats_month, container, false);
 
-        LabelStore labels = new LabelStore(getContext());
+        LabelStore store = new LabelStore(getContext());
 
-        int labelAmount = labels.labels.size();
+        int labelAmount = store.labels.size();
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class StatsMonthFragment extends Fragment {
         float[][] yVals = new float[labelAmount][30];
         float totalMonth = 0;
         for (int i = 0; i < labelAmount; i++) {
-            Label label = labels.loadLabel(labels.labels.get(i));
+            Label label = store.loadLabel(store.labels.get(i));
             // Color.parseColor throws IllegalArgumentException if label.color is not a colour
             // string it accepts.
             colours[i] = Color.parseColor(label.color);
@@ -105,7 +105,7 @@ public class StatsMonthFragment extends Fragment {
         Legend l = chart.getLegend();
         // Segment i of every bar is label i, so colours[i] and labels[i] keep the legend in
         // step with the stacks.
-        l.c(colours, labels.labels.toArray(new String[0]));
+        l.c(colours, store.labels.toArray(new String[0]));
         l.f_3 = colourChartText;
         set1.C(colours);
         chart.setData(data);
